@@ -55,6 +55,7 @@ class UVHCacheTest {
         assertTrue(cache2.put("t2", "u2", Map.of()));
         assertEquals(List.of("defaultEmpty#-99999"), redisTemplate.opsForList().range("UVH::t2::u2", 0, -1));
         assertTrue(cache2.get("t2", "u2").isEmpty());
+        cache2.delete("t2", "u2");
         assertFalse(cache2.put("t2", "u3", null));
         cache2.delete("t2", "u1");
         assertTrue(cache2.get("t2", "u1").isEmpty());
