@@ -45,6 +45,7 @@ public class UVHCache2 {
             value.add(defaultEmpty);
         }
         int ttl = 30;
+        redisTemplate.delete(key);
         redisTemplate.opsForList().leftPushAll(key, value);
         redisTemplate.expire(key,ttl, TimeUnit.MINUTES);
         return true;

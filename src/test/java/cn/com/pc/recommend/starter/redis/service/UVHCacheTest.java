@@ -52,6 +52,8 @@ class UVHCacheTest {
         assertEquals(history, cache2.get("t2", "u1"));
         assertEquals(Set.of("article#1", "article#2", "video#3"),
                 Set.copyOf(redisTemplate.opsForList().range("UVH::t2::u1", 0, -1)));
+        assertTrue(cache2.put("t2", "u1", Map.of(ContentType.VIDEO, Set.of("4"))));
+        assertEquals(Map.of(ContentType.VIDEO, Set.of("4")), cache2.get("t2", "u1"));
         assertTrue(cache2.put("t2", "u2", Map.of()));
         assertEquals(List.of("defaultEmpty#-99999"), redisTemplate.opsForList().range("UVH::t2::u2", 0, -1));
         assertTrue(cache2.get("t2", "u2").isEmpty());
