@@ -45,9 +45,8 @@ public class UVHCache {
         if(null == value){
             return Maps.newHashMap();
         }
-        Map<ContentType,Set<String>> map = JsonUtils.jsonToObj(value, new TypeReference<Map<ContentType,Set<String>>>() {
+        return JsonUtils.jsonToObj(value, new TypeReference<Map<ContentType,Set<String>>>() {
         });
-        return map;
     }
 
     public void delete(String site, String userId){
