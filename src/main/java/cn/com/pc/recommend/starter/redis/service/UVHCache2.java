@@ -35,10 +35,10 @@ public class UVHCache2 {
         }
         String key = String.format(keyTemplete, site, userId);
         Set<String> value = new LinkedHashSet<>();
-        map.keySet().forEach(keyPar->{
-            Set<String> orDefault = map.getOrDefault(keyPar, new LinkedHashSet<>());
-            for (String s : orDefault) {
-                value.add(keyPar.getName()+"#"+s);
+        map.keySet().forEach(type->{
+            Set<String> ids = map.getOrDefault(type, new LinkedHashSet<>());
+            for (String s : ids) {
+                value.add(type.getName()+"#"+s);
             }
         });
         if(value.isEmpty()){
@@ -60,13 +60,13 @@ public class UVHCache2 {
         }
         for (String s : range) {
             String[] split = s.split("#");
-            ContentType sourceByName = ContentType.getSourceByName(split[0]);
-            Set<String> orDefault = result.getOrDefault(sourceByName, new LinkedHashSet<>());
+            ContentType type = ContentType.getSourceByName(split[0]);
+            Set<String> ids = result.getOrDefault(type, new LinkedHashSet<>());
             if(s.equals(defaultEmpty)){
                 continue;
             }
-            orDefault.add(split[1]);
-            result.put(sourceByName,orDefault);
+            ids.add(split[1]);
+            result.put(type,ids);
         }
         return result;
     }
